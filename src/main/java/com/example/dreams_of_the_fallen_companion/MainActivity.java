@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import java.util.ArrayList;
@@ -51,6 +52,20 @@ public final class MainActivity extends BaseActivity {
 
     static {
         NO_STATE = 0;
+    }
+
+    /**
+     * Makes the home channel on the engine's messenger and delivers a home press flagged before it.
+     */
+    @Override
+    protected void onCreate (Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.homeChannel = new ChannelRegistry(this.messenger, "lumen/home");
+        this.channelReady = true;
+        if (this.pendingHomeIntent) {
+            this.pendingHomeIntent = false;
+            this.homeChannel.invokeMethod("home", null, null);
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ApiHandler {
+    Object release(Object param);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The value of a failed Dart reply.
+ */
+public final class DartApiObject {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The shared empty result.
+ */
+public enum EmptyResult {
+    INSTANCE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * What a handler is registered with beside its callback.
+ */
+public interface Reply {}
