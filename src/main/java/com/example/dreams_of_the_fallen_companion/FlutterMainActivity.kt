@@ -5,4 +5,4 @@ import io.flutter.embedding.android.FlutterActivity
 /**
  * Adds no overrides, so FlutterActivity's default behavior runs unchanged.
  */
-class MainActivity : FlutterActivity()
+class FlutterMainActivity : FlutterActivity()
