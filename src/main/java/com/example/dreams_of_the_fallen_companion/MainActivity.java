@@ -89,8 +89,8 @@ public final class MainActivity extends BaseActivity {
         final boolean isDefaultHome = roleManager != null && RoleHelper.isRoleAvailable(roleManager)
                 ? RoleHelper.isRoleHeld(roleManager)
                 : unnamed.StringUtils.areEqual(homePackage, this.getPackageName());
-        String lasPkgVer;
-        try { lasPkgVer = this.getPackageManager().getPackageInfo("com.example.legacy", 0).versionName; } catch (PackageManager.NameNotFoundException e) { lasPkgVer = null; }
+        String legacyVersion;
+        try { legacyVersion = this.getPackageManager().getPackageInfo("com.example.legacy", 0).versionName; } catch (PackageManager.NameNotFoundException e) { legacyVersion = null; }
         final PackageInfo pkgInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
         return unnamed.MapUtils.mapOf(new unnamed.InfoEntry[] {
                 new unnamed.InfoEntry("isHome", isDefaultHome),
@@ -102,7 +102,7 @@ public final class MainActivity extends BaseActivity {
                 new unnamed.InfoEntry("abis", unnamed.ArrayUtils.asList(Build.SUPPORTED_ABIS)),
                 new unnamed.InfoEntry("appVersion", pkgInfo.versionName),
                 new unnamed.InfoEntry("homePackage", homePackage),
-                new unnamed.InfoEntry("legacyVersion", lasPkgVer)
+                new unnamed.InfoEntry("legacyVersion", legacyVersion)
         });
     }
 
