@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -110,12 +111,11 @@ public final class MainActivity extends BaseActivity {
      * Lists launchable activities of other apps, skipping this app's own entries.
      */
     public final ArrayList getLauncherActivities () {
-        final Iterable q = this.getPackageManager().queryIntentActivities(
+        final List<ResolveInfo> activities = this.getPackageManager().queryIntentActivities(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
                 0);
         final ArrayList<ResolveInfo> candidates = new ArrayList<ResolveInfo>();
-        for (final Object o : q) {
-            final ResolveInfo info = (ResolveInfo) o;
+        for (final ResolveInfo info : activities) {
             final ActivityInfo ai = info.activityInfo;
             // Non-exported or disabled activities, or ones in disabled apps, could not be started
             // by this launcher, so they are dropped.
