@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
@@ -16,10 +17,10 @@ public final class JobCancellationHandler extends CompletionHandler {
         CancellationException exception = this.getParentJob().getCancellationException();
         JobHandle child = this.job;
         if (child.isReusable()) {
-            ContinuationBase parent = child.delegate;
+            ContinuationBase delegate = child.delegate;
             // Throws NullPointerException here if the delegate is null, before the cast.
-            parent.getClass();
-            DispatchedHandle dispatched = (DispatchedHandle) parent;
+            Objects.requireNonNull(delegate);
+            DispatchedHandle dispatched = (DispatchedHandle) delegate;
             AtomicReferenceFieldUpdater updater = DispatchedHandle.REUSABLE_STATE;
             // While the continuation is claimed for reuse, park the cancellation in its state instead.
             claim:
