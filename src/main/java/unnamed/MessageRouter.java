@@ -10,7 +10,7 @@ public interface MessageRouter {
 
     void register(String channel, MessageCallback handler, Reply callback);
 
-    void unregister(String param, MessageCallback callback);
+    void unregister(String channel, MessageCallback callback);
 
-    void sendMessage(String param, ByteBuffer message, ResultCallback callback);
+    void sendMessage(String channel, ByteBuffer message, ResultCallback callback);
 }
