@@ -39,7 +39,7 @@ import unnamed.WebViewUtils;
  * onDestroy.
  */
 public final class MainActivity extends BaseActivity {
-    public static final int NO_STATE;
+    public static final int NO_STATE = 0;
 
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -50,10 +50,6 @@ public final class MainActivity extends BaseActivity {
     public ChannelRegistry homeChannel;
     public boolean channelReady;
     public boolean pendingHomeIntent;
-
-    static {
-        NO_STATE = 0;
-    }
 
     /**
      * Makes the home channel on the engine's messenger and delivers a home press flagged before it.
