@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -159,10 +158,10 @@ public final class MainActivity extends BaseActivity {
     public final void onDestroy () {
         final GameSessionHolder gs = this.gameSession;
         if (gs != null) {
-            final WeakHashMap sessions = gs.webViews;
-            for (final Map.Entry e : (Set<Map.Entry>) sessions.entrySet()) {
-                final WebView wv = (WebView) e.getKey();
-                ((unnamed.WebViewEntry) e.getValue()).registration.remove();
+            final WeakHashMap<WebView, WebViewEntry> sessions = gs.webViews;
+            for (final Map.Entry<WebView, WebViewEntry> e : sessions.entrySet()) {
+                final WebView wv = e.getKey();
+                e.getValue().registration.remove();
                 unnamed.WebViewUtils.removeJavascriptInterface(wv, "lumenGameSession");
             }
             sessions.clear();
@@ -170,10 +169,10 @@ public final class MainActivity extends BaseActivity {
         }
         final GameSessionHolder gl = this.gameLoginSession;
         if (gl != null) {
-            final WeakHashMap logins = gl.webViews;
-            for (final Map.Entry e : (Set<Map.Entry>) logins.entrySet()) {
-                final WebView wv = (WebView) e.getKey();
-                ((unnamed.WebViewEntry) e.getValue()).registration.remove();
+            final WeakHashMap<WebView, WebViewEntry> logins = gl.webViews;
+            for (final Map.Entry<WebView, WebViewEntry> e : logins.entrySet()) {
+                final WebView wv = e.getKey();
+                e.getValue().registration.remove();
                 unnamed.WebViewUtils.removeJavascriptInterface(wv, "lumenGameLogin");
             }
             logins.clear();
@@ -181,23 +180,23 @@ public final class MainActivity extends BaseActivity {
         }
         final ChannelRegistry gn = this.glimmerNative;
         if (gn != null) {
-            final LinkedHashMap glimmerViews = (LinkedHashMap) gn.webViews;
+            final LinkedHashMap glimmerViews = gn.webViews;
             final Iterator it = glimmerViews.values().iterator();
             while (it.hasNext()) {
                 unnamed.WebViewUtils.removeJavascriptInterface((WebView) it.next(), "lumenGlimmerNative");
             }
             glimmerViews.clear();
-            ((ChannelRegistry) gn.channel).setMethodCallHandler(null);
+            gn.channel.setMethodCallHandler(null);
         }
         final CovenantHolder cn = this.covenantNative;
         if (cn != null) {
-            final LinkedHashMap covenantViews = (LinkedHashMap) cn.webViews;
+            final LinkedHashMap covenantViews = cn.webViews;
             final Iterator it = covenantViews.values().iterator();
             while (it.hasNext()) {
                 unnamed.WebViewUtils.removeJavascriptInterface((WebView) it.next(), "lumenCovenantNative");
             }
             covenantViews.clear();
-            ((ChannelRegistry) cn.channel).setMethodCallHandler(null);
+            cn.channel.setMethodCallHandler(null);
         }
         this.gameSession = null;
         final ChannelRegistry hc = this.homeChannel;
